@@ -1,0 +1,12 @@
+// Stand-in for Minecraft (net.minecraft.gametest.framework): marks a method that returns game tests.
+package net.minecraft.gametest.framework;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface GameTestGenerator {
+}

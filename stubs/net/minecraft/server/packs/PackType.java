@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (net.minecraft.server.packs).
+package net.minecraft.server.packs;
+
+public enum PackType {
+    CLIENT_RESOURCES, SERVER_DATA
+}

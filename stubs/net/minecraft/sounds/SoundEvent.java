@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (net.minecraft.sounds).
+package net.minecraft.sounds;
+
+public record SoundEvent(String name) {
+}

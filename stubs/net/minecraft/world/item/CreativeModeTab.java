@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (net.minecraft.world.item).
+package net.minecraft.world.item;
+
+public class CreativeModeTab {
+}

@@ -1,0 +1,17 @@
+// Stand-in for NeoForge (net.neoforged.neoforge.common.world): changes a biome in one of the phases.
+package net.neoforged.neoforge.common.world;
+
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.core.Holder;
+import net.minecraft.world.level.biome.Biome;
+
+public interface BiomeModifier {
+    void modify(Holder<Biome> biome, Phase phase, ModifiableBiomeInfo.BiomeInfo.Builder builder);
+
+    MapCodec<? extends BiomeModifier> codec();
+
+    enum Phase {
+        BEFORE_EVERYTHING, ADD, REMOVE, MODIFY, AFTER_EVERYTHING
+    }
+}
