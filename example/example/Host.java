@@ -2,10 +2,15 @@
 package example;
 
 import com.dtteam.dynamictrees.api.cell.CellKit;
+import com.dtteam.dynamictrees.api.network.MapSignal;
+import com.dtteam.dynamictrees.block.leaves.DynamicLeavesBlock;
 import com.dtteam.dynamictrees.block.leaves.LeavesProperties;
 import com.dtteam.dynamictrees.systems.genfeature.GenFeature;
 import com.dtteam.dynamictrees.systems.growthlogic.GrowthLogicKit;
+import com.dtteam.dynamictrees.systems.nodemapper.CollectorNode;
+import com.dtteam.dynamictrees.tree.TreeHelper;
 import com.dtteam.dynamictrees.tree.family.Family;
+import com.dtteam.dynamictrees.tree.species.Species;
 import com.solreren.dynamictrees.SolreRenDynamicTrees;
 import com.solreren.dynamictrees.client.ItemColors;
 import com.solreren.dynamictrees.worldgen.BonemealGameTests;
@@ -16,23 +21,38 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
+import java.util.stream.Collectors;
 
 import net.minecraft.client.color.item.ItemColor;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.gametest.framework.GameTestGenerator;
 import net.minecraft.gametest.framework.TestFunction;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.BoneMealItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.BiomeGenerationSettings;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModList;
@@ -87,6 +107,7 @@ public final class Host {
         System.out.println("Installed optional mods: " + installed);
         final Host host = load(installed);
         printRegistrations(host);
+        printGrowth();
         printGameTests();
     }
 
@@ -105,6 +126,76 @@ public final class Host {
                 item, color.getColor(new ItemStack(item), 0), color.getColor(new ItemStack(item), 1)));
         host.clientPacks.forEach(pack -> System.out.println("Client pack offered: " + pack + ", holds pack.mcmeta: "
                 + (Host.class.getResource("/" + pack.getPath() + "/pack.mcmeta") != null)));
+    }
+
+    /** A level of one biome whose ground is three blocks of soil under x and z from -12 to 12, below y 0. */
+    public static ServerLevel flatLevel(final Block soil) {
+        final ServerLevel level = new ServerLevel(new Holder.Reference<>(ResourceKey.create(Registries.BIOME,
+                ResourceLocation.parse("plains")), new Biome(new BiomeGenerationSettings(List.of()))));
+        BlockPos.betweenClosed(-12, -3, -12, 12, -1, 12).forEach(pos -> level.setBlock(pos, soil.defaultBlockState(), 2));
+        return level;
+    }
+
+    /** Plants a sapling at the origin of a flat level of its soil and bone-meals it into a tree. */
+    public static ServerLevel plant(final Species species) {
+        final ServerLevel level = flatLevel(species.getRegistryName().getPath().contains("palm") ? Blocks.SAND : Blocks.GRASS_BLOCK);
+        level.setBlockAndUpdate(BlockPos.ZERO, species.getSapling().orElseThrow().defaultBlockState());
+        BoneMealItem.growCrop(new ItemStack(Items.BONE_MEAL), level, BlockPos.ZERO);
+        return level;
+    }
+
+    /** Every branch of the tree on the root below the origin, relative to the root. */
+    public static List<BlockPos> branches(final ServerLevel level) {
+        final Set<BlockPos> found = new HashSet<>();
+        TreeHelper.startAnalysisFromRoot(level, BlockPos.ZERO.below(), new MapSignal(new CollectorNode(found)));
+        return found.stream().map(pos -> pos.above()).sorted(Comparator.comparingInt(BlockPos::getY)
+                .thenComparingInt(BlockPos::getX).thenComparingInt(BlockPos::getZ)).toList();
+    }
+
+    /** Random-ticks every leaf of the level the given number of rounds. */
+    public static void tickLeaves(final ServerLevel level, final int rounds) {
+        for (int round = 0; round < rounds; round++) {
+            for (final BlockPos pos : BlockPos.betweenClosed(-12, 0, -12, 12, 40, 12)) {
+                if (TreeHelper.isLeaves(level.getBlockState(pos))) {
+                    level.getBlockState(pos).randomTick(level, pos, level.random);
+                }
+            }
+        }
+    }
+
+    private static void printGrowth() {
+        System.out.println("Species loaded: " + mine(Species.REGISTRY.getAll().stream().map(Species::getRegistryName).toList()));
+        for (final String name : List.of("bloomingnature_baobab", "bloomingnature_fan_palm", "beachparty_palm")) {
+            final Species species = Species.REGISTRY.get(ResourceLocation.fromNamespaceAndPath(SolreRenDynamicTrees.MOD_ID, name));
+            if (!species.isValid()) {
+                continue;
+            }
+            final ServerLevel level = plant(species);
+            for (int pulse = 0; pulse < 40; pulse++) {
+                TreeHelper.growPulse(level, BlockPos.ZERO.below());
+            }
+            System.out.println(name + " after bone meal and 40 growth pulses, branches (x, z) by height above the root:");
+            branches(level).stream().collect(Collectors.groupingBy(BlockPos::getY, TreeMap::new,
+                    Collectors.mapping(pos -> "(" + pos.getX() + ", " + pos.getZ() + ")", Collectors.joining(" "))))
+                    .forEach((height, row) -> System.out.println("  " + height + ": " + row));
+            if (name.equals("bloomingnature_fan_palm")) {
+                tickLeaves(level, 8);
+                final BlockPos tip = branches(level).getLast().below();
+                System.out.println("  leaf hydration after random ticks, rows z -3..3, columns x -3..3, around the tip " + tip + ":");
+                for (int y = 0; y <= 2; y++) {
+                    System.out.println("  layer " + y + " above the tip:");
+                    for (int z = -3; z <= 3; z++) {
+                        final StringBuilder row = new StringBuilder("   ");
+                        for (int x = -3; x <= 3; x++) {
+                            final BlockState state = level.getBlockState(tip.offset(x, y, z));
+                            row.append(' ').append(state.getBlock() instanceof final DynamicLeavesBlock leaves
+                                    ? String.valueOf(leaves.getHydrationLevel(state)) : TreeHelper.isBranch(state) ? "B" : ".");
+                        }
+                        System.out.println(row);
+                    }
+                }
+            }
+        }
     }
 
     /** The names each game-test generator returns; the tests themselves need a real server. */

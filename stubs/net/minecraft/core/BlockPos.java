@@ -7,6 +7,8 @@ import java.util.List;
 import net.minecraft.world.phys.Vec3;
 
 public class BlockPos {
+    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
+
     protected int x;
     protected int y;
     protected int z;
@@ -111,13 +113,6 @@ public class BlockPos {
     public static final class MutableBlockPos extends BlockPos {
         public MutableBlockPos(final int x, final int y, final int z) {
             super(x, y, z);
-        }
-
-        public MutableBlockPos set(final BlockPos pos) {
-            this.x = pos.x;
-            this.y = pos.y;
-            this.z = pos.z;
-            return this;
         }
     }
 }

@@ -57,8 +57,9 @@ public final class TreeHelper {
 
     /**
      * One growth step: a signal climbs from the root, its direction at each branch chosen by the
-     * species' growth logic kit, and grows a branch and its leaves where it reaches air or leaves.
-     * A sapling is turned into a tree instead.
+     * species' growth logic kit, and grows a branch and its leaves where it reaches air or leaves;
+     * then the gen features run and the leaves around the tree age until they settle. A sapling is
+     * turned into a tree instead.
      */
     public static void growPulse(final LevelAccessor level, final BlockPos rootPos) {
         final BlockState rootState = level.getBlockState(rootPos);
@@ -90,6 +91,14 @@ public final class TreeHelper {
             break;
         }
         species.postGrow(level, rootPos, level.getRandom(), false);
+        boolean changed = true;
+        for (int pass = 0; changed && pass < 8; pass++) {
+            changed = false;
+            for (final BlockPos leaf : BlockPos.betweenClosed(rootPos.offset(-8, 1, -8), rootPos.offset(8, 32, 8))) {
+                final BlockState state = level.getBlockState(leaf);
+                changed |= state.getBlock() instanceof final DynamicLeavesBlock leaves && leaves.age(level, leaf, state);
+            }
+        }
     }
 
     /** Walks every branch joined to the one above the root, calling each inspector once per branch. */

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dtteam.dynamictrees.block.leaves.LeavesProperties;
 import com.dtteam.dynamictrees.systems.genfeature.GenFeature;
 import com.dtteam.dynamictrees.systems.growthlogic.GrowthLogicKit;
+import com.dtteam.dynamictrees.tree.species.Species;
 
 import example.Host;
 
@@ -28,5 +29,7 @@ class LoadingWithoutOptionalModsTest {
         assertNull(GenFeature.REGISTRY.get(id("palm_coconuts")));
         assertFalse(LeavesProperties.REGISTRY.getTypes().containsKey(id("vinery_apple_fruiting")));
         assertTrue(host.clientPacks.isEmpty());
+        assertTrue(Species.REGISTRY.getAll().stream().noneMatch(species -> species.getRegistryName().getNamespace()
+                .equals(SolreRenDynamicTrees.MOD_ID)));
     }
 }

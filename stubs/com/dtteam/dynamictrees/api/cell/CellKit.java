@@ -12,7 +12,9 @@ import net.minecraft.resources.ResourceLocation;
 public abstract class CellKit extends RegistryEntry {
     public static final SimpleRegistry<CellKit> REGISTRY = new SimpleRegistry<>(null);
     /** The default kit: every cell passes one less than its value to each side, in a diamond of reach 3. */
-    public static final CellKit DECIDUOUS = REGISTRY.register(new Deciduous());
+    public static final CellKit DECIDUOUS = REGISTRY.register(new Diamond("dynamictrees:deciduous", 0));
+    /** Palm fronds: the same diamond, centred one above the tip and only above it, so the tip's sides stay free. */
+    public static final CellKit PALM = REGISTRY.register(new Diamond("dynamictrees:palm", 1));
 
     protected CellKit(final ResourceLocation registryName) {
         super(registryName);
@@ -28,21 +30,24 @@ public abstract class CellKit extends RegistryEntry {
 
     public abstract int getDefaultHydration();
 
-    private static final class Deciduous extends CellKit {
-        private final SimpleVoxmap cluster = new SimpleVoxmap(7, 7, 7).setCenter(new BlockPos(3, 3, 3));
+    private static final class Diamond extends CellKit {
+        private final SimpleVoxmap cluster = new SimpleVoxmap(7, 8, 7).setCenter(new BlockPos(3, 3, 3));
+        private final boolean fronds;
 
-        private Deciduous() {
-            super(ResourceLocation.parse("dynamictrees:deciduous"));
+        private Diamond(final String name, final int centre) {
+            super(ResourceLocation.parse(name));
+            this.fronds = centre > 0;
             for (int x = -3; x <= 3; x++) {
-                for (int y = -3; y <= 3; y++) {
+                for (int y = centre > 0 ? centre : -3; y <= 3 + centre; y++) {
                     for (int z = -3; z <= 3; z++) {
-                        cluster.setVoxel(x, y, z, (byte) Math.max(0, 4 - Math.abs(x) - Math.abs(y) - Math.abs(z)));
+                        cluster.setVoxel(x, y, z, (byte) Math.max(0, 4 - Math.abs(x) - Math.abs(y - centre) - Math.abs(z)));
                     }
                 }
             }
         }
 
-        private static Cell cell(final int value) {
+        /** A cell passing one less than its value to each side; a frond passes nothing down, a palm trunk only up. */
+        private Cell cell(final int value, final boolean upOnly) {
             return new Cell() {
                 @Override
                 public int getValue() {
@@ -51,19 +56,19 @@ public abstract class CellKit extends RegistryEntry {
 
                 @Override
                 public int getValueFromSide(final Direction side) {
-                    return Math.max(0, value - 1);
+                    return upOnly && side != Direction.UP || fronds && side == Direction.DOWN ? 0 : Math.max(0, value - 1);
                 }
             };
         }
 
         @Override
         public Cell getCellForLeaves(final int hydration) {
-            return hydration <= 0 ? CellNull.NULL_CELL : cell(hydration);
+            return hydration <= 0 ? CellNull.NULL_CELL : cell(hydration, false);
         }
 
         @Override
         public Cell getCellForBranch(final int radius, final int meta) {
-            return cell(4);
+            return fronds ? cell(5, true) : cell(4, false);
         }
 
         @Override

@@ -51,9 +51,13 @@ public class DynamicLeavesBlock extends Block {
         return true;
     }
 
-    /** Solves the hydration from the neighbours' cells; leaves that get none turn to air. */
     @Override
     protected void randomTick(final BlockState state, final ServerLevel level, final BlockPos pos, final RandomSource random) {
+        age(level, pos, state);
+    }
+
+    /** Solves the hydration from the neighbours' cells; leaves that get none turn to air. True if it changed. */
+    public boolean age(final LevelAccessor level, final BlockPos pos, final BlockState state) {
         final CellKit kit = properties.getCellKit();
         final Cell[] cells = new Cell[Direction.values().length];
         for (final Direction side : Direction.values()) {
@@ -64,7 +68,7 @@ public class DynamicLeavesBlock extends Block {
                     : CellNull.NULL_CELL;
         }
         final int hydration = kit.getCellSolver().solve(cells);
-        level.setBlock(pos, hydration <= 0 ? Blocks.AIR.defaultBlockState()
+        return level.setBlock(pos, hydration <= 0 ? Blocks.AIR.defaultBlockState()
                 : state.setValue(DISTANCE, Math.min(hydration, 7)), 3);
     }
 }
