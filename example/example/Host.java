@@ -33,6 +33,8 @@ import java.util.stream.Collectors;
 
 import net.minecraft.client.color.item.ItemColor;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.dispenser.BlockSource;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -45,14 +47,22 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BoneMealItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeGenerationSettings;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.DispenserBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModList;
@@ -108,6 +118,7 @@ public final class Host {
         final Host host = load(installed);
         printRegistrations(host);
         printGrowth();
+        printBoneMeal();
         printGameTests();
     }
 
@@ -136,12 +147,73 @@ public final class Host {
         return level;
     }
 
-    /** Plants a sapling at the origin of a flat level of its soil and bone-meals it into a tree. */
-    public static ServerLevel plant(final Species species) {
+    /** Puts a sapling at the origin of a flat level of the soil it takes. */
+    public static ServerLevel sapling(final Species species) {
         final ServerLevel level = flatLevel(species.getRegistryName().getPath().contains("palm") ? Blocks.SAND : Blocks.GRASS_BLOCK);
         level.setBlockAndUpdate(BlockPos.ZERO, species.getSapling().orElseThrow().defaultBlockState());
+        return level;
+    }
+
+    /** A sapling bone-mealed into a tree. */
+    public static ServerLevel plant(final Species species) {
+        final ServerLevel level = sapling(species);
         BoneMealItem.growCrop(new ItemStack(Items.BONE_MEAL), level, BlockPos.ZERO);
         return level;
+    }
+
+    /** A player of the mode holding the stack uses it on the top of the block. */
+    public static InteractionResult use(final ServerLevel level, final GameType mode, final ItemStack stack, final BlockPos pos) {
+        final Player player = new Player(level, mode);
+        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        return stack.getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false)));
+    }
+
+    /** A player of the mode holding the stack right-clicks the trunk of the tree at the origin. */
+    public static boolean activate(final ServerLevel level, final Species species, final GameType mode, final ItemStack stack) {
+        final Player player = new Player(level, mode);
+        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        return species.onTreeActivated(new Family.TreeActivationContext(level, BlockPos.ZERO.below(), BlockPos.ZERO,
+                level.getBlockState(BlockPos.ZERO), player, InteractionHand.MAIN_HAND, stack,
+                new BlockHitResult(Vec3.atCenterOf(BlockPos.ZERO), Direction.UP, BlockPos.ZERO, false)));
+    }
+
+    /** A dispenser west of the origin, facing it, dispenses from the stack. */
+    public static ItemStack dispense(final ServerLevel level, final ItemStack stack) {
+        final BlockState dispenser = Blocks.DISPENSER.defaultBlockState().setValue(DispenserBlock.FACING, Direction.EAST);
+        level.setBlockAndUpdate(BlockPos.ZERO.west(), dispenser);
+        return DispenserBlock.DISPENSER_REGISTRY.get(stack.getItem()).dispense(new BlockSource(level, BlockPos.ZERO.west(), dispenser, null), stack);
+    }
+
+    private static void printBoneMeal() {
+        final Item nutrient = BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath(SolreRenDynamicTrees.MOD_ID, "high_nutrient_bonemeal"));
+        final Species species = Species.REGISTRY.getAll().stream().filter(Species::isValid).findFirst().orElse(null);
+        if (species != null) {
+            for (final Item item : List.of(nutrient, Items.BONE_MEAL)) {
+                final ServerLevel level = sapling(species);
+                final ItemStack stack = new ItemStack(item, 8);
+                final InteractionResult result = use(level, GameType.SURVIVAL, stack, BlockPos.ZERO);
+                System.out.println(item + " on a " + species + " sapling: " + result + ", tree: " + TreeHelper.isBranch(level.getBlockState(BlockPos.ZERO))
+                        + ", branches: " + branches(level).size() + ", stack left: " + stack.getCount());
+            }
+            final ServerLevel level = plant(species);
+            for (final Item item : List.of(nutrient, Items.BONE_MEAL)) {
+                for (final GameType mode : GameType.values()) {
+                    final ItemStack stack = new ItemStack(item, 8);
+                    final int before = branches(level).size();
+                    System.out.println(item + " on the grown tree by a " + mode + " player: " + activate(level, species, mode, stack)
+                            + ", branches " + before + " -> " + branches(level).size() + ", stack left: " + stack.getCount());
+                }
+            }
+            final ServerLevel dispensed = sapling(species);
+            final ItemStack stack = new ItemStack(nutrient, 8);
+            dispense(dispensed, stack);
+            System.out.println("Dispensed at a sapling: tree: " + TreeHelper.isBranch(dispensed.getBlockState(BlockPos.ZERO))
+                    + ", branches: " + branches(dispensed).size() + ", stack left: " + stack.getCount());
+        }
+        final ServerLevel level = flatLevel(Blocks.STONE);
+        final ItemStack stack = new ItemStack(nutrient, 8);
+        System.out.println(nutrient + " on bare stone: " + use(level, GameType.SURVIVAL, stack, BlockPos.ZERO.below()) + ", stack left: " + stack.getCount());
     }
 
     /** Every branch of the tree on the root below the origin, relative to the root. */

@@ -71,6 +71,10 @@ public class BlockPos {
         return offset(1, 0, 0);
     }
 
+    public BlockPos west() {
+        return offset(-1, 0, 0);
+    }
+
     public BlockPos immutable() {
         return new BlockPos(x, y, z);
     }
