@@ -13,6 +13,7 @@ import com.dtteam.dynamictrees.tree.family.Family;
 import com.dtteam.dynamictrees.tree.species.Species;
 import com.solreren.dynamictrees.SolreRenDynamicTrees;
 import com.solreren.dynamictrees.client.ItemColors;
+import com.solreren.dynamictrees.leaves.VineryFruitingLeavesBlock;
 import com.solreren.dynamictrees.worldgen.BonemealGameTests;
 import com.solreren.dynamictrees.worldgen.OptionalIntegrationGameTests;
 import com.solreren.dynamictrees.worldgen.WorldgenGameTests;
@@ -29,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.color.item.ItemColor;
@@ -49,6 +51,7 @@ import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BoneMealItem;
 import net.minecraft.world.item.ItemStack;
@@ -61,6 +64,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DispenserBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.BusBuilder;
@@ -119,6 +123,7 @@ public final class Host {
         printRegistrations(host);
         printGrowth();
         printBoneMeal();
+        printFruitingLeaves();
         printGameTests();
     }
 
@@ -267,6 +272,66 @@ public final class Host {
                     }
                 }
             }
+        }
+    }
+
+    private static String fruit(final BlockState state) {
+        return "age " + state.getValue(VineryFruitingLeavesBlock.FRUIT_AGE) + ", fruit " + state.getValue(VineryFruitingLeavesBlock.HAS_FRUIT)
+                + ", can fruit " + state.getValue(VineryFruitingLeavesBlock.CAN_GROW_FRUIT);
+    }
+
+    /** The first leaf of the tree at the origin whose can-fruit flag is as asked. */
+    public static BlockPos fruitingLeaf(final ServerLevel level, final boolean canFruit) {
+        for (final BlockPos pos : BlockPos.betweenClosed(-3, -1, -3, 3, 4, 3)) {
+            final BlockState state = level.getBlockState(pos);
+            if (state.getBlock() instanceof VineryFruitingLeavesBlock && state.getValue(VineryFruitingLeavesBlock.CAN_GROW_FRUIT) == canFruit) {
+                return pos;
+            }
+        }
+        throw new IllegalStateException("No such leaf");
+    }
+
+    /** Random-ticks the block up to the given times, until the state matches; returns each new state. */
+    public static List<BlockState> tick(final ServerLevel level, final BlockPos pos, final int times, final Predicate<BlockState> until) {
+        final List<BlockState> changes = new ArrayList<>();
+        for (int tick = 0; tick < times && !until.test(level.getBlockState(pos)); tick++) {
+            final BlockState before = level.getBlockState(pos);
+            before.randomTick(level, pos, level.random);
+            if (level.getBlockState(pos) != before) {
+                changes.add(level.getBlockState(pos));
+            }
+        }
+        return changes;
+    }
+
+    /** A survival player uses the block at the position with an empty hand. */
+    public static InteractionResult useLeaf(final ServerLevel level, final BlockPos pos) {
+        final BlockState state = level.getBlockState(pos);
+        return ((VineryFruitingLeavesBlock) state.getBlock()).useWithoutItem(state, level, pos,
+                new Player(level, GameType.SURVIVAL), new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+    }
+
+    /** Plays the fruit cycle of a leaf of an apple and a dark cherry tree, its harvest, the dark, and bone meal. */
+    private static void printFruitingLeaves() {
+        for (final String name : List.of("vinery_apple", "vinery_dark_cherry")) {
+            final Species species = Species.REGISTRY.get(ResourceLocation.fromNamespaceAndPath(SolreRenDynamicTrees.MOD_ID, name));
+            if (!species.isValid()) {
+                continue;
+            }
+            final ServerLevel level = plant(species);
+            final BlockPos leaf = fruitingLeaf(level, true);
+            System.out.println(name + " leaf at " + leaf + " that can fruit: " + fruit(level.getBlockState(leaf)));
+            tick(level, leaf, 100, state -> state.getValue(VineryFruitingLeavesBlock.FRUIT_AGE) == 3)
+                    .forEach(state -> System.out.println("  random tick in light: " + fruit(state)));
+            System.out.println("  used: " + useLeaf(level, leaf) + ", drops " + level.getEntitiesOfClass(ItemEntity.class,
+                    new AABB(leaf).inflate(2)).stream().map(drop -> drop.getItem().toString()).toList() + ", now " + fruit(level.getBlockState(leaf)));
+            level.setRawBrightness(9);
+            System.out.println("  changes in 100 random ticks at brightness 9: " + tick(level, leaf, 100, state -> false).size());
+            level.setRawBrightness(15);
+            final BlockPos barren = fruitingLeaf(level, false);
+            System.out.print("  leaf at " + barren + " that cannot fruit: " + fruit(level.getBlockState(barren)));
+            BoneMealItem.growCrop(new ItemStack(Items.BONE_MEAL), level, barren);
+            System.out.println(", bone-mealed: " + fruit(level.getBlockState(barren)));
         }
     }
 
