@@ -18,7 +18,11 @@ import com.solreren.dynamictrees.worldgen.BonemealGameTests;
 import com.solreren.dynamictrees.worldgen.OptionalIntegrationGameTests;
 import com.solreren.dynamictrees.worldgen.WorldgenGameTests;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -31,6 +35,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Predicate;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.color.item.ItemColor;
@@ -51,6 +56,8 @@ import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BoneMealItem;
@@ -58,6 +65,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeGenerationSettings;
 import net.minecraft.world.level.block.Block;
@@ -66,11 +74,13 @@ import net.minecraft.world.level.block.DispenserBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.TransformingClassLoader;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.event.AddPackFindersEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
@@ -79,10 +89,13 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class Host {
     public static final List<String> OPTIONAL_MODS = List.of("meadow", "alpinewhispers", "beachparty", "vinery", "bloomingnature");
+    public static final String COCONUT = "net.satisfy.beachparty.core.entity.ThrowableCoconutEntity";
 
     public final List<ItemStack> ingredients = new ArrayList<>();
     public final List<ResourceLocation> clientPacks = new ArrayList<>();
     public final Map<Item, ItemColor> itemColors = new HashMap<>();
+    /** Loads the game's classes that mixins target, through the Mixin transformer. */
+    public ClassLoader gameClasses;
 
     private Host() {
     }
@@ -99,6 +112,13 @@ public final class Host {
             net.satisfy.vinery.core.registry.ObjectRegistry.init();
         }
         final Host host = new Host();
+        try (InputStream toml = Host.class.getResourceAsStream("/META-INF/neoforge.mods.toml")) {
+            TransformingClassLoader.bootstrap(Pattern.compile("config\\s*=\\s*\"([^\"]+)\"")
+                    .matcher(new String(toml.readAllBytes(), StandardCharsets.UTF_8)).results().map(match -> match.group(1)).collect(Collectors.toSet()));
+        } catch (final IOException error) {
+            throw new UncheckedIOException(error);
+        }
+        host.gameClasses = new TransformingClassLoader(Host.class.getClassLoader(), Set.of(COCONUT));
         final IEventBus bus = BusBuilder.builder().build();
         SolreRenDynamicTrees.class.getConstructor(IEventBus.class).newInstance(bus);
         bus.register(ItemColors.class);
@@ -124,6 +144,12 @@ public final class Host {
         printGrowth();
         printBoneMeal();
         printFruitingLeaves();
+        if (installed.contains("beachparty")) {
+            final Class<?> coconut = Class.forName(COCONUT, true, host.gameClasses);
+            System.out.println("Methods the mixin added to " + coconut.getSimpleName() + ": " + Arrays.stream(coconut.getDeclaredMethods())
+                    .map(Method::getName).filter(method -> method.contains("$")).toList());
+            System.out.println("64 coconuts hit: " + host.splitCoconuts(64));
+        }
         printGameTests();
     }
 
@@ -333,6 +359,27 @@ public final class Host {
             BoneMealItem.growCrop(new ItemStack(Items.BONE_MEAL), level, barren);
             System.out.println(", bone-mealed: " + fruit(level.getBlockState(barren)));
         }
+    }
+
+    /** Hits Beachparty coconuts as the game would; sums their drops by item, and counts the removed coconuts. */
+    public Map<String, Integer> splitCoconuts(final int count) throws ReflectiveOperationException {
+        final ServerLevel level = flatLevel(Blocks.SAND);
+        final Class<?> coconut = Class.forName(COCONUT, true, gameClasses);
+        final Method hit = coconut.getDeclaredMethod("onHit", HitResult.class);
+        hit.setAccessible(true);
+        final Map<String, Integer> result = new TreeMap<>(Map.of("removed", 0, "beachparty:palm_sprout", 0));
+        for (int attempt = 0; attempt < count; attempt++) {
+            final Entity entity = (Entity) coconut.getConstructor(EntityType.class, Level.class)
+                    .newInstance(BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse("beachparty:coconut")), level);
+            entity.setPos(Vec3.atCenterOf(BlockPos.ZERO));
+            hit.invoke(entity, new BlockHitResult(entity.position(), Direction.UP, BlockPos.ZERO, false));
+            result.merge("removed", entity.isRemoved() ? 1 : 0, Integer::sum);
+            for (final ItemEntity drop : level.getEntitiesOfClass(ItemEntity.class, new AABB(BlockPos.ZERO).inflate(3))) {
+                result.merge(drop.getItem().getItem().toString(), drop.getItem().getCount(), Integer::sum);
+                drop.discard();
+            }
+        }
+        return result;
     }
 
     /** The names each game-test generator returns; the tests themselves need a real server. */
