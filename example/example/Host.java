@@ -4,6 +4,7 @@ package example;
 import com.dtteam.dynamictrees.api.cell.CellKit;
 import com.dtteam.dynamictrees.api.network.MapSignal;
 import com.dtteam.dynamictrees.block.leaves.DynamicLeavesBlock;
+import com.dtteam.dynamictrees.config.DTConfigs;
 import com.dtteam.dynamictrees.block.leaves.LeavesProperties;
 import com.dtteam.dynamictrees.systems.genfeature.GenFeature;
 import com.dtteam.dynamictrees.systems.growthlogic.GrowthLogicKit;
@@ -11,12 +12,16 @@ import com.dtteam.dynamictrees.systems.nodemapper.CollectorNode;
 import com.dtteam.dynamictrees.tree.TreeHelper;
 import com.dtteam.dynamictrees.tree.family.Family;
 import com.dtteam.dynamictrees.tree.species.Species;
+import com.dtteam.dynamictrees.tree.species.SwampSpecies;
 import com.solreren.dynamictrees.SolreRenDynamicTrees;
 import com.solreren.dynamictrees.client.ItemColors;
 import com.solreren.dynamictrees.leaves.VineryFruitingLeavesBlock;
 import com.solreren.dynamictrees.worldgen.BonemealGameTests;
+import com.solreren.dynamictrees.worldgen.ExistingTreeFeature;
 import com.solreren.dynamictrees.worldgen.OptionalIntegrationGameTests;
 import com.solreren.dynamictrees.worldgen.WorldgenGameTests;
+import com.solreren.dynamictrees.worldgen.WorldgenRegistry;
+import com.solreren.dynamictrees.worldgen.WorldgenShapes;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,9 +39,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.function.Predicate;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import java.util.stream.StreamSupport;
 
 import net.minecraft.client.color.item.ItemColor;
 import net.minecraft.core.BlockPos;
@@ -52,6 +59,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.PackType;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.InteractionHand;
@@ -72,6 +80,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DispenserBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.feature.treedecorators.TreeDecorator;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -86,6 +95,7 @@ import net.neoforged.neoforge.event.AddPackFindersEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
+import net.satisfy.beachparty.core.block.HangingCoconutBlock;
 
 public final class Host {
     public static final List<String> OPTIONAL_MODS = List.of("meadow", "alpinewhispers", "beachparty", "vinery", "bloomingnature");
@@ -144,6 +154,7 @@ public final class Host {
         printGrowth();
         printBoneMeal();
         printFruitingLeaves();
+        printWorldgen();
         if (installed.contains("beachparty")) {
             final Class<?> coconut = Class.forName(COCONUT, true, host.gameClasses);
             System.out.println("Methods the mixin added to " + coconut.getSimpleName() + ": " + Arrays.stream(coconut.getDeclaredMethods())
@@ -170,11 +181,11 @@ public final class Host {
                 + (Host.class.getResource("/" + pack.getPath() + "/pack.mcmeta") != null)));
     }
 
-    /** A level of one biome whose ground is three blocks of soil under x and z from -12 to 12, below y 0. */
+    /** A level of one biome whose ground is four blocks of soil under x and z from -12 to 12, below y 0. */
     public static ServerLevel flatLevel(final Block soil) {
         final ServerLevel level = new ServerLevel(new Holder.Reference<>(ResourceKey.create(Registries.BIOME,
                 ResourceLocation.parse("plains")), new Biome(new BiomeGenerationSettings(List.of()))));
-        BlockPos.betweenClosed(-12, -3, -12, 12, -1, 12).forEach(pos -> level.setBlock(pos, soil.defaultBlockState(), 2));
+        BlockPos.betweenClosed(-12, -4, -12, 12, -1, 12).forEach(pos -> level.setBlock(pos, soil.defaultBlockState(), 2));
         return level;
     }
 
@@ -359,6 +370,68 @@ public final class Host {
             BoneMealItem.growCrop(new ItemStack(Items.BONE_MEAL), level, barren);
             System.out.println(", bone-mealed: " + fruit(level.getBlockState(barren)));
         }
+    }
+
+    /** Places the species at the origin with the feature, as world generation would, with a fixed seed. */
+    public static boolean place(final ServerLevel level, final ExistingTreeFeature.Config config) {
+        return WorldgenRegistry.TREE.get().place(config, level, null, RandomSource.create(78123), BlockPos.ZERO);
+    }
+
+    /** How many blocks around the origin, up to 29 above it, match. */
+    public static long count(final ServerLevel level, final Predicate<BlockState> filter) {
+        return StreamSupport.stream(BlockPos.betweenClosed(-12, 0, -12, 12, 29, 12).spliterator(), false)
+                .filter(pos -> filter.test(level.getBlockState(pos))).count();
+    }
+
+    private static void printWorldgen() {
+        final Predicate<BlockState> fruiting = state -> state.getBlock() instanceof VineryFruitingLeavesBlock
+                && state.getValue(VineryFruitingLeavesBlock.CAN_GROW_FRUIT);
+        ServerLevel level = null;
+        for (final String name : new TreeSet<>(WorldgenShapes.SPECIES)) {
+            final ResourceLocation id = ResourceLocation.fromNamespaceAndPath(SolreRenDynamicTrees.MOD_ID, name);
+            if (Species.REGISTRY.get(id).isValid()) {
+                level = flatLevel(name.contains("palm") ? Blocks.SAND : Blocks.GRASS_BLOCK);
+                System.out.println("Placed " + name + ": " + place(level, new ExistingTreeFeature.Config(id)) + ", branches "
+                        + count(level, TreeHelper::isBranch) + ", leaves " + count(level, TreeHelper::isLeaves) + ", coconuts "
+                        + count(level, state -> state.getBlock() instanceof HangingCoconutBlock) + ", fruiting leaves " + count(level, fruiting));
+            }
+        }
+        if (level == null) {
+            return;
+        }
+        final ResourceLocation species = Species.REGISTRY.getAll().stream().filter(Species::isValid).findFirst().orElseThrow().getRegistryName();
+        final ServerLevel floating = new ServerLevel(level.getBiome(BlockPos.ZERO));
+        floating.setBlockAndUpdate(BlockPos.ZERO.below(), Blocks.GRASS_BLOCK.defaultBlockState());
+        System.out.println("On a floating soil block: " + place(floating, new ExistingTreeFeature.Config(species))
+                + ", blocks above it: " + count(floating, state -> !state.isAir()));
+        final ServerLevel plot = flatLevel(Blocks.GRASS_BLOCK);
+        System.out.println("With chance 0 in the plot's biome: " + place(plot, new ExistingTreeFeature.Config(species, List.of(),
+                Map.of(ResourceLocation.parse("plains"), 0F))) + ", blocks above the ground: " + count(plot, state -> !state.isAir()));
+        System.out.println("Unknown species: " + place(plot, new ExistingTreeFeature.Config(ResourceLocation.parse("letsdodynamictrees:none"))));
+        final ResourceLocation swamp = ResourceLocation.fromNamespaceAndPath(SolreRenDynamicTrees.MOD_ID, "bloomingnature_swamp_oak");
+        if (Species.REGISTRY.get(swamp).isValid()) {
+            for (final SwampSpecies.WaterSurfaceGenerationState policy : SwampSpecies.WaterSurfaceGenerationState.values()) {
+                DTConfigs.SERVER.swampOaksInWater.set(policy);
+                final ServerLevel water = flatLevel(Blocks.GRASS_BLOCK);
+                BlockPos.betweenClosed(-12, -1, -12, 12, -1, 12).forEach(pos -> water.setBlock(pos, Blocks.WATER.defaultBlockState(), 2));
+                System.out.println("Swamp oak on shallow water, " + policy + ": " + place(water, new ExistingTreeFeature.Config(swamp))
+                        + ", root at " + (TreeHelper.isRooty(water.getBlockState(BlockPos.ZERO.below())) ? "the water" : "the bed or none"));
+            }
+            DTConfigs.SERVER.swampOaksInWater.set(SwampSpecies.WaterSurfaceGenerationState.ROOTED);
+        }
+        final ServerLevel decorated = flatLevel(Blocks.GRASS_BLOCK);
+        final TreeDecorator stoneEverywhere = new TreeDecorator() {
+            @Override
+            public void place(final Context context) {
+                context.logs().forEach(pos -> context.setBlock(pos, Blocks.STONE.defaultBlockState()));
+                context.leaves().forEach(pos -> context.setBlock(pos, Blocks.STONE.defaultBlockState()));
+                context.setBlock(BlockPos.ZERO.below(), Blocks.STONE.defaultBlockState());
+            }
+        };
+        System.out.println("With a decorator turning logs, leaves and the root to stone: " + place(decorated,
+                new ExistingTreeFeature.Config(species, List.of(stoneEverywhere))) + ", branches " + count(decorated, TreeHelper::isBranch)
+                + ", leaves " + count(decorated, TreeHelper::isLeaves) + ", stone " + count(decorated, state -> state.is(Blocks.STONE))
+                + ", root kept: " + TreeHelper.isRooty(decorated.getBlockState(BlockPos.ZERO.below())));
     }
 
     /** Hits Beachparty coconuts as the game would; sums their drops by item, and counts the removed coconuts. */
