@@ -3,6 +3,8 @@ package example;
 
 import com.dtteam.dynamictrees.api.cell.CellKit;
 import com.dtteam.dynamictrees.api.network.MapSignal;
+import com.dtteam.dynamictrees.api.registry.RegistryEntry;
+import com.dtteam.dynamictrees.api.registry.SimpleRegistry;
 import com.dtteam.dynamictrees.block.leaves.DynamicLeavesBlock;
 import com.dtteam.dynamictrees.config.DTConfigs;
 import com.dtteam.dynamictrees.block.leaves.LeavesProperties;
@@ -13,10 +15,14 @@ import com.dtteam.dynamictrees.tree.TreeHelper;
 import com.dtteam.dynamictrees.tree.family.Family;
 import com.dtteam.dynamictrees.tree.species.Species;
 import com.dtteam.dynamictrees.tree.species.SwampSpecies;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
 import com.solreren.dynamictrees.SolreRenDynamicTrees;
 import com.solreren.dynamictrees.client.ItemColors;
 import com.solreren.dynamictrees.leaves.VineryFruitingLeavesBlock;
 import com.solreren.dynamictrees.worldgen.BonemealGameTests;
+import com.solreren.dynamictrees.worldgen.ExistingTreeBiomeModifier;
 import com.solreren.dynamictrees.worldgen.ExistingTreeFeature;
 import com.solreren.dynamictrees.worldgen.OptionalIntegrationGameTests;
 import com.solreren.dynamictrees.worldgen.WorldgenGameTests;
@@ -37,12 +43,14 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.function.Predicate;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 
 import net.minecraft.client.color.item.ItemColor;
@@ -50,6 +58,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.dispenser.BlockSource;
 import net.minecraft.core.Holder;
+import net.minecraft.core.HolderSet;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -80,7 +89,16 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DispenserBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.GenerationStep;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.feature.WeightedPlacedFeature;
+import net.minecraft.world.level.levelgen.feature.configurations.RandomFeatureConfiguration;
+import net.minecraft.world.level.levelgen.feature.configurations.SimpleRandomFeatureConfiguration;
+import net.minecraft.world.level.levelgen.feature.configurations.TreeConfiguration;
 import net.minecraft.world.level.levelgen.feature.treedecorators.TreeDecorator;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.minecraft.world.level.levelgen.placement.PlacementModifier;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -91,6 +109,8 @@ import net.neoforged.fml.ModList;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.TransformingClassLoader;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.common.world.BiomeModifier;
+import net.neoforged.neoforge.common.world.ModifiableBiomeInfo;
 import net.neoforged.neoforge.event.AddPackFindersEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
@@ -100,6 +120,7 @@ import net.satisfy.beachparty.core.block.HangingCoconutBlock;
 public final class Host {
     public static final List<String> OPTIONAL_MODS = List.of("meadow", "alpinewhispers", "beachparty", "vinery", "bloomingnature");
     public static final String COCONUT = "net.satisfy.beachparty.core.entity.ThrowableCoconutEntity";
+    public static final String MODIFIER = "/data/letsdodynamictrees/neoforge/biome_modifier/existing_tree_placements.json";
 
     public final List<ItemStack> ingredients = new ArrayList<>();
     public final List<ResourceLocation> clientPacks = new ArrayList<>();
@@ -155,6 +176,7 @@ public final class Host {
         printBoneMeal();
         printFruitingLeaves();
         printWorldgen();
+        printBiomeModifier();
         if (installed.contains("beachparty")) {
             final Class<?> coconut = Class.forName(COCONUT, true, host.gameClasses);
             System.out.println("Methods the mixin added to " + coconut.getSimpleName() + ": " + Arrays.stream(coconut.getDeclaredMethods())
@@ -170,9 +192,9 @@ public final class Host {
         System.out.println("Worldgen features: " + ids(BuiltInRegistries.registry(Registries.FEATURE)));
         System.out.println("Biome modifier serializers: " + ids(BuiltInRegistries.registry(NeoForgeRegistries.Keys.BIOME_MODIFIER_SERIALIZERS)));
         System.out.println("Dynamic Trees family types: " + mine(Family.REGISTRY.getTypes().keySet()));
-        System.out.println("Dynamic Trees cell kits: " + mine(CellKit.REGISTRY.getAll().stream().map(CellKit::getRegistryName).toList()));
-        System.out.println("Dynamic Trees growth logic kits: " + mine(GrowthLogicKit.REGISTRY.getAll().stream().map(GrowthLogicKit::getRegistryName).toList()));
-        System.out.println("Dynamic Trees gen features: " + mine(GenFeature.REGISTRY.getAll().stream().map(GenFeature::getRegistryName).toList()));
+        System.out.println("Dynamic Trees cell kits: " + entries(CellKit.REGISTRY));
+        System.out.println("Dynamic Trees growth logic kits: " + entries(GrowthLogicKit.REGISTRY));
+        System.out.println("Dynamic Trees gen features: " + entries(GenFeature.REGISTRY));
         System.out.println("Dynamic Trees leaves types: " + mine(LeavesProperties.REGISTRY.getTypes().keySet()));
         System.out.println("Ingredients tab entries added: " + host.ingredients);
         host.itemColors.forEach((item, color) -> System.out.printf("Tint of %s: layer 0 %08X, layer 1 %08X%n",
@@ -278,7 +300,7 @@ public final class Host {
     }
 
     private static void printGrowth() {
-        System.out.println("Species loaded: " + mine(Species.REGISTRY.getAll().stream().map(Species::getRegistryName).toList()));
+        System.out.println("Species loaded: " + entries(Species.REGISTRY));
         for (final String name : List.of("bloomingnature_baobab", "bloomingnature_fan_palm", "beachparty_palm")) {
             final Species species = Species.REGISTRY.get(ResourceLocation.fromNamespaceAndPath(SolreRenDynamicTrees.MOD_ID, name));
             if (!species.isValid()) {
@@ -434,6 +456,96 @@ public final class Host {
                 + ", root kept: " + TreeHelper.isRooty(decorated.getBlockState(BlockPos.ZERO.below())));
     }
 
+    private static <T> Holder<T> register(final ResourceKey<Registry<T>> registry, final String id, final T value) {
+        final ResourceKey<T> key = ResourceKey.create(registry, ResourceLocation.parse(id));
+        Registry.register(BuiltInRegistries.registry(registry), key.location(), value);
+        return BuiltInRegistries.registry(registry).getHolderOrThrow(key);
+    }
+
+    private static Holder<PlacedFeature> placed(final String id, final Holder<ConfiguredFeature<?, ?>> feature) {
+        return register(Registries.PLACED_FEATURE, id, new PlacedFeature(feature, List.of(new PlacementModifier("count"), new PlacementModifier("in_square"))));
+    }
+
+    private static Holder<PlacedFeature> tree(final String configured, final String placed, final TreeDecorator... decorators) {
+        return placed(placed, register(Registries.CONFIGURED_FEATURE, configured, new ConfiguredFeature<>(Feature.TREE, new TreeConfiguration(List.of(decorators)))));
+    }
+
+    private static Holder<ConfiguredFeature<?, ?>> selector(final String id, final Holder<PlacedFeature> fallback, final Object... chancesAndTrees) {
+        final List<WeightedPlacedFeature> trees = new ArrayList<>();
+        for (int index = 0; index < chancesAndTrees.length; index += 2) {
+            trees.add(new WeightedPlacedFeature((Holder<PlacedFeature>) chancesAndTrees[index + 1], (Float) chancesAndTrees[index]));
+        }
+        return register(Registries.CONFIGURED_FEATURE, id, new ConfiguredFeature<>(Feature.RANDOM_SELECTOR, new RandomFeatureConfiguration(trees, fallback)));
+    }
+
+    /** A JSON file the mod ships. */
+    public static JsonObject json(final String path) throws IOException {
+        try (InputStream stream = Host.class.getResourceAsStream(path)) {
+            return JsonParser.parseString(new String(stream.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Stand-in biomes holding the other mods' tree placements as their data has them, tagged as the shipped tag says. */
+    public static Map<String, Holder<Biome>> biomes() throws IOException {
+        final TreeDecorator alterGround = new TreeDecorator() {
+            @Override
+            public void place(final Context context) {
+            }
+        };
+        final Holder<PlacedFeature> pine = tree("meadow:pine_tree", "meadow:pine_tree_checked");
+        final Holder<PlacedFeature> arolla = tree("alpinewhispers:arolla_pine_mid", "alpinewhispers:arolla_pine_mid_on_snow_checked");
+        final Holder<PlacedFeature> oakBush = tree("bloomingnature:trees/oak/oak_bush", "bloomingnature:trees/oak/oak_bush_checked");
+        final Holder<ConfiguredFeature<?, ?>> forest = selector("meadow:forest_trees", pine, 0.35F, tree("meadow:yellow_pine_tree", "meadow:yellow_pine_tree_checked"));
+        final Map<String, List<Holder<PlacedFeature>>> features = Map.of(
+                "minecraft:beach", List.of(tree("beachparty:palm_tree", "beachparty:palm_tree")),
+                "minecraft:meadow", List.of(placed("meadow:meadow_trees", selector("meadow:meadow_trees", tree("meadow:pine_tree_small", "meadow:pine_tree_small_checked"),
+                        0.4F, tree("meadow:alpine_birch_tree", "meadow:alpine_birch_tree_checked"), 0.1F, pine,
+                        0.1F, tree("meadow:pine_tree_decorated", "meadow:pine_tree_decorated_checked", alterGround))),
+                        placed("meadow:forest_trees", Holder.direct(new ConfiguredFeature<>(Feature.SIMPLE_RANDOM_SELECTOR,
+                                new SimpleRandomFeatureConfiguration(HolderSet.direct(List.of(Holder.direct(new PlacedFeature(forest, List.of())))))))),
+                        tree("vinery:apple", "vinery:tree_apple"), tree("vinery:dark_cherry", "vinery:tree_cherry")),
+                "minecraft:grove", List.of(placed("alpinewhispers:trees_grove_checked", selector("alpinewhispers:trees_grove", arolla,
+                        0.3F, tree("alpinewhispers:arolla_pine_tall", "alpinewhispers:arolla_pine_tall_on_snow_checked")))),
+                "minecraft:badlands", List.of(tree("minecraft:oak", "minecraft:trees_badlands")),
+                "bloomingnature:desert_oasis", List.of(placed("bloomingnature:trees/oasis_trees_checked", selector("bloomingnature:trees/oasis_trees", oakBush,
+                        0.4F, tree("bloomingnature:trees/fan_palm/fan_palm", "bloomingnature:trees/fan_palm/fan_palm_checked"), 0.6F, oakBush))));
+        final Set<String> tagged = json("/data/letsdodynamictrees/tags/worldgen/placed_feature/native_tree_placements.json")
+                .getAsJsonArray("values").asList().stream().map(entry -> entry.getAsJsonObject().get("id").getAsString()).collect(Collectors.toSet());
+        BuiltInRegistries.registry(Registries.PLACED_FEATURE).holders().filter(holder -> tagged.contains(holder.key().location().toString()))
+                .forEach(holder -> holder.bindTags(Set.of(ExistingTreeBiomeModifier.NATIVE_TREES)));
+        final Holder<PlacedFeature> canopy = tree("dynamictrees:dynamic_tree", "dynamictrees:dynamic_tree");
+        final Map<String, Holder<Biome>> biomes = new TreeMap<>();
+        features.forEach((id, placements) -> biomes.put(id, register(Registries.BIOME, id, new Biome(new BiomeGenerationSettings(
+                List.of(HolderSet.direct(Stream.concat(placements.stream(), Stream.of(canopy)).toList())))))));
+        return biomes;
+    }
+
+    /** The biome's features after the modifier ran in the phase. */
+    public static List<Holder<PlacedFeature>> modify(final BiomeModifier modifier, final Holder<Biome> biome, final BiomeModifier.Phase phase) {
+        final ModifiableBiomeInfo.BiomeInfo.Builder builder = new ModifiableBiomeInfo.BiomeInfo.Builder();
+        biome.value().getGenerationSettings().features().forEach(step -> step.forEach(builder.getFeatures(GenerationStep.Decoration.VEGETAL_DECORATION)::add));
+        modifier.modify(biome, phase, builder);
+        return builder.getFeatures(GenerationStep.Decoration.VEGETAL_DECORATION);
+    }
+
+    private static List<String> trees(final List<Holder<PlacedFeature>> placements, final ResourceLocation biome) {
+        return placements.stream().flatMap(placed -> placed.value().getFeatures()).map(feature -> feature.config() instanceof final ExistingTreeFeature.Config config
+                ? config.species().getPath() + (config.chanceIn(biome) < 1 ? " (chance " + config.chanceIn(biome) + ")" : "")
+                : feature.feature() == Feature.TREE ? String.valueOf(BuiltInRegistries.registry(Registries.CONFIGURED_FEATURE).getKey(feature)) : null)
+                .filter(Objects::nonNull).toList();
+    }
+
+    private static void printBiomeModifier() throws IOException {
+        final JsonObject data = json(MODIFIER);
+        final BiomeModifier modifier = ExistingTreeBiomeModifier.CODEC.codec().parse(JsonOps.INSTANCE, data).getOrThrow();
+        biomes().forEach((id, biome) -> {
+            System.out.println(id + " trees before: " + trees(biome.value().getGenerationSettings().features().getFirst().contents(), biome.unwrapKey().orElseThrow().location()));
+            System.out.println(id + " trees after:  " + trees(modify(modifier, biome, BiomeModifier.Phase.AFTER_EVERYTHING), biome.unwrapKey().orElseThrow().location()));
+        });
+        data.getAsJsonObject("biome_tree_chance").addProperty("bloomingnature:fen", 1.5);
+        System.out.println("With a chance of 1.5: " + ExistingTreeBiomeModifier.CODEC.codec().parse(JsonOps.INSTANCE, data).message());
+    }
+
     /** Hits Beachparty coconuts as the game would; sums their drops by item, and counts the removed coconuts. */
     public Map<String, Integer> splitCoconuts(final int count) throws ReflectiveOperationException {
         final ServerLevel level = flatLevel(Blocks.SAND);
@@ -470,6 +582,10 @@ public final class Host {
 
     private static List<String> ids(final Registry<?> registry) {
         return mine(registry.holders().map(holder -> holder.key().location()).toList());
+    }
+
+    private static List<String> entries(final SimpleRegistry<? extends RegistryEntry> registry) {
+        return mine(registry.getAll().stream().map(RegistryEntry::getRegistryName).toList());
     }
 
     private static List<String> mine(final Collection<ResourceLocation> ids) {

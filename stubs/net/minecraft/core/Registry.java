@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.stream.Stream;
@@ -54,8 +53,7 @@ public class Registry<T> implements Iterable<T> {
     }
 
     public Iterable<Holder<T>> getTagOrEmpty(final TagKey<T> tag) {
-        final List<Holder<T>> tagged = holders().filter(holder -> holder.is(tag)).<Holder<T>>map(holder -> holder).toList();
-        return tagged;
+        return holders().filter(holder -> holder.is(tag)).<Holder<T>>map(holder -> holder).toList();
     }
 
     @Override

@@ -17,11 +17,8 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.file.FileSystemNotFoundException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
@@ -57,7 +54,6 @@ public final class NeoForgeRegistryHandler {
         });
         load(modId, "families", Family.REGISTRY, (family, json) -> {
             family.setPrimaryThickness(json.has("primary_thickness") ? json.get("primary_thickness").getAsInt() : 1);
-            family.setFireProof(json.has("fire_proof") && json.get("fire_proof").getAsBoolean());
             final String branch = family.getRegistryName().getPath() + "_branch";
             blocks.register(branch, () -> family.createBranch(ResourceLocation.fromNamespaceAndPath(modId, branch)));
         });
@@ -83,12 +79,6 @@ public final class NeoForgeRegistryHandler {
             }
             if (json.has("signal_energy")) {
                 species.setSignalEnergy(json.get("signal_energy").getAsFloat());
-            }
-            if (json.has("up_probability")) {
-                species.setUpProbability(json.get("up_probability").getAsInt());
-            }
-            if (json.has("growth_rate")) {
-                species.setGrowthRate(json.get("growth_rate").getAsFloat());
             }
             final String path = species.getRegistryName().getPath();
             blocks.register(path + "_sapling", () -> {
@@ -123,21 +113,13 @@ public final class NeoForgeRegistryHandler {
         });
     }
 
-    /** The folder's JSON files by name, from a directory or a jar on the class path. */
+    /** The folder's JSON files by name, from the class path's directories. */
     private static Map<String, JsonObject> files(final String modId, final String folder) {
         final Map<String, JsonObject> files = new TreeMap<>();
         try {
             for (final URL url : Collections.list(NeoForgeRegistryHandler.class.getClassLoader()
                     .getResources("trees/" + modId + "/" + folder))) {
-                final URI uri = url.toURI();
-                if ("jar".equals(uri.getScheme())) {
-                    try {
-                        FileSystems.getFileSystem(uri);
-                    } catch (final FileSystemNotFoundException missing) {
-                        FileSystems.newFileSystem(uri, Map.of());
-                    }
-                }
-                try (Stream<Path> paths = Files.list(Path.of(uri))) {
+                try (Stream<Path> paths = Files.list(Path.of(url.toURI()))) {
                     for (final Path path : paths.filter(file -> file.toString().endsWith(".json")).toList()) {
                         final String file = path.getFileName().toString();
                         files.put(file.substring(0, file.length() - 5), JsonParser.parseString(Files.readString(path)).getAsJsonObject());

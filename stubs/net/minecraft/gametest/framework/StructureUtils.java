@@ -2,7 +2,7 @@
 package net.minecraft.gametest.framework;
 
 public final class StructureUtils {
-    public static String testStructuresDir = "gameteststructures";
+    public static String testStructuresDir;
 
     private StructureUtils() {
     }

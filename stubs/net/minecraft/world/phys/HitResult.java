@@ -7,8 +7,4 @@ public abstract class HitResult {
     protected HitResult(final Vec3 location) {
         this.location = location;
     }
-
-    public Vec3 getLocation() {
-        return location;
-    }
 }

@@ -16,7 +16,7 @@ public class TransformingClassLoader extends ClassLoader {
     private static IMixinTransformer transformer;
     private final Set<String> targets;
 
-    /** Only the named target classes are defined here, everything else by the parent, mixin classes above all. */
+    /** Defines only the target classes; the parent loads the rest, mixin classes above all. */
     public TransformingClassLoader(final ClassLoader parent, final Set<String> targets) {
         super(parent);
         this.targets = Set.copyOf(targets);

@@ -31,9 +31,6 @@ public class SimpleVoxmap {
     }
 
     private int index(final int x, final int y, final int z) {
-        if (x < 0 || y < 0 || z < 0 || x >= lenX || y >= lenY || z >= lenZ) {
-            throw new IndexOutOfBoundsException("Voxel outside the map: " + x + "," + y + "," + z);
-        }
         return (y * lenZ + z) * lenX + x;
     }
 

@@ -56,7 +56,7 @@ public class DynamicLeavesBlock extends Block {
         age(level, pos, state);
     }
 
-    /** Solves the hydration from the neighbours' cells; leaves that get none turn to air. True if it changed. */
+    /** Hydration from the neighbours' cells; leaves with none turn to air. True on a change. */
     public boolean age(final LevelAccessor level, final BlockPos pos, final BlockState state) {
         final CellKit kit = properties.getCellKit();
         final Cell[] cells = new Cell[Direction.values().length];

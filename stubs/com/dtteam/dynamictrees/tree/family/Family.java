@@ -19,7 +19,6 @@ public class Family extends RegistryEntry {
     public static final TypedRegistry<Family> REGISTRY = new TypedRegistry<>(null, TypedRegistry.newType(Family::new));
 
     private int primaryThickness = 1;
-    private boolean fireProof;
     private BranchBlock branch;
 
     public Family(final ResourceLocation name) {
@@ -46,11 +45,7 @@ public class Family extends RegistryEntry {
     }
 
     public boolean isFireProof() {
-        return fireProof;
-    }
-
-    public void setFireProof(final boolean fireProof) {
-        this.fireProof = fireProof;
+        return false;
     }
 
     public int getPrimaryThickness() {

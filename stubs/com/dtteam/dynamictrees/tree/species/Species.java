@@ -63,8 +63,6 @@ public class Species extends RegistryEntry {
     private final Set<Block> soils = new HashSet<>(SOILS.get("dirt_like"));
     private int lowestBranchHeight = 3;
     private float signalEnergy = 16;
-    private int upProbability = 2;
-    private float growthRate = 1;
     private Block sapling;
 
     public Species(final ResourceLocation name) {
@@ -121,19 +119,11 @@ public class Species extends RegistryEntry {
     }
 
     public int getUpProbability() {
-        return upProbability;
-    }
-
-    public void setUpProbability(final int upProbability) {
-        this.upProbability = upProbability;
+        return 2;
     }
 
     public float getGrowthRate(final Level level, final BlockPos rootPos) {
-        return growthRate;
-    }
-
-    public void setGrowthRate(final float growthRate) {
-        this.growthRate = growthRate;
+        return 1;
     }
 
     public Optional<Block> getSapling() {

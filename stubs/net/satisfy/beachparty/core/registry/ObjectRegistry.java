@@ -22,7 +22,7 @@ public final class ObjectRegistry {
     private ObjectRegistry() {
     }
 
-    /** Registers the content above; the host calls it when Beachparty is installed. */
+    /** The host calls it when Beachparty is installed. */
     public static void init() {
     }
 

@@ -16,7 +16,7 @@ public final class ObjectRegistry {
     private ObjectRegistry() {
     }
 
-    /** Registers the content above; the host calls it when Vinery is installed. */
+    /** The host calls it when Vinery is installed. */
     public static void init() {
     }
 }

@@ -84,10 +84,4 @@ public final class BlockState {
     public void randomTick(final ServerLevel level, final BlockPos pos, final RandomSource random) {
         block.randomTick(this, level, pos, random);
     }
-
-    @Override
-    public String toString() {
-        return block + (values.isEmpty() ? "" : values.entrySet().stream()
-                .map(entry -> entry.getKey().getName() + "=" + entry.getValue()).sorted().toList().toString());
-    }
 }
