@@ -22,6 +22,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BiConsumer;
@@ -102,7 +103,7 @@ public final class NeoForgeRegistryHandler {
             final BiConsumer<V, JsonObject> setup) {
         files(modId, folder).forEach((name, json) -> {
             if (json.has("only_if_loaded") && !(json.get("only_if_loaded").isJsonArray()
-                    ? json.getAsJsonArray("only_if_loaded").asList() : java.util.List.of(json.get("only_if_loaded")))
+                    ? json.getAsJsonArray("only_if_loaded").asList() : List.of(json.get("only_if_loaded")))
                     .stream().allMatch(mod -> ModList.get().isLoaded(mod.getAsString()))) {
                 return;
             }

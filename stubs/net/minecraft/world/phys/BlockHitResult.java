@@ -9,7 +9,6 @@ public class BlockHitResult extends HitResult {
     private final BlockPos blockPos;
 
     public BlockHitResult(final Vec3 location, final Direction direction, final BlockPos blockPos, final boolean inside) {
-        super(location);
         this.direction = direction;
         this.blockPos = blockPos;
     }

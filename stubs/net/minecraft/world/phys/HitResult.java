@@ -2,9 +2,4 @@
 package net.minecraft.world.phys;
 
 public abstract class HitResult {
-    protected final Vec3 location;
-
-    protected HitResult(final Vec3 location) {
-        this.location = location;
-    }
 }
