@@ -14,12 +14,14 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.HolderSet;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.WeightedPlacedFeature;
 import net.minecraft.world.level.levelgen.feature.configurations.RandomBooleanFeatureConfiguration;
 import net.minecraft.world.level.levelgen.feature.configurations.RandomFeatureConfiguration;
@@ -45,7 +47,7 @@ public final class ExistingTreeBiomeModifier implements BiomeModifier {
 			Codec.BOOL.optionalFieldOf("suppress_base_canopy", true)
 				.forGetter(value -> value.suppressBaseCanopy),
 			Codec.unboundedMap(ResourceLocation.CODEC, Codec.floatRange(0, 1))
-				.optionalFieldOf("biome_tree_chance", java.util.Map.of())
+				.optionalFieldOf("biome_tree_chance", Map.of())
 				.forGetter(value -> value.biomeTreeChance)
 		).apply(instance, ExistingTreeBiomeModifier::new));
 
@@ -154,7 +156,7 @@ public final class ExistingTreeBiomeModifier implements BiomeModifier {
 		Holder<ConfiguredFeature<?, ?>> adapted = holder;
 		// Only the plain tree feature with a TreeConfiguration is swapped, and its decorators
 		// carry over to the new feature.
-		if (target != null && original.feature() == net.minecraft.world.level.levelgen.feature.Feature.TREE
+		if (target != null && original.feature() == Feature.TREE
 			&& original.config() instanceof TreeConfiguration tree) {
 			Species species = Species.REGISTRY.get(target);
 			// If the target species is not valid, the native feature stays in place.
@@ -176,7 +178,7 @@ public final class ExistingTreeBiomeModifier implements BiomeModifier {
 			for (int index = 0; index < children.size(); index++)
 				changed |= children.get(index).feature.value() != random.features.get(index).feature.value();
 			if (changed)
-				adapted = Holder.direct(new ConfiguredFeature<>(net.minecraft.world.level.levelgen.feature.Feature.RANDOM_SELECTOR,
+				adapted = Holder.direct(new ConfiguredFeature<>(Feature.RANDOM_SELECTOR,
 					new RandomFeatureConfiguration(children, fallback)));
 		} else if (original.config() instanceof SimpleRandomFeatureConfiguration simpleRandom) {
 			List<Holder<PlacedFeature>> children = simpleRandom.features.stream()
@@ -187,14 +189,14 @@ public final class ExistingTreeBiomeModifier implements BiomeModifier {
 				changed |= children.get(index).value() != simpleRandom.features.get(index).value();
 			if (changed)
 				adapted = Holder.direct(new ConfiguredFeature<>(
-					net.minecraft.world.level.levelgen.feature.Feature.SIMPLE_RANDOM_SELECTOR,
-					new SimpleRandomFeatureConfiguration(net.minecraft.core.HolderSet.direct(children))));
+					Feature.SIMPLE_RANDOM_SELECTOR,
+					new SimpleRandomFeatureConfiguration(HolderSet.direct(children))));
 		} else if (original.config() instanceof RandomBooleanFeatureConfiguration randomBoolean) {
 			Holder<PlacedFeature> yes = adaptPlaced(randomBoolean.featureTrue, depth + 1);
 			Holder<PlacedFeature> no = adaptPlaced(randomBoolean.featureFalse, depth + 1);
 			if (yes.value() != randomBoolean.featureTrue.value() || no.value() != randomBoolean.featureFalse.value())
 				adapted = Holder.direct(new ConfiguredFeature<>(
-					net.minecraft.world.level.levelgen.feature.Feature.RANDOM_BOOLEAN_SELECTOR,
+					Feature.RANDOM_BOOLEAN_SELECTOR,
 					new RandomBooleanFeatureConfiguration(yes, no)));
 		}
 
