@@ -124,12 +124,12 @@ public final class BonemealGameTests {
     }
 
     private static void policy(final GameTestHelper helper) {
-        final int base = (int) DTConfigs.SERVER.boneMealGrowthPulses.get();
+        final int base = DTConfigs.SERVER.boneMealGrowthPulses.get();
         final Species oak = Species.REGISTRY.get(ResourceLocation.parse("dynamictrees:oak"));
         helper.assertTrue(pulses(oak, Items.BONE_MEAL) == base,
                 "Core DT species must keep their original bonemeal behavior");
-        final HighNutrientBonemealItem nutrient = (HighNutrientBonemealItem) ModItems.HIGH_NUTRIENT_BONEMEAL.get();
-        helper.assertTrue(pulses(oak, nutrient) == 5,
+        final HighNutrientBonemealItem nutrient = ModItems.HIGH_NUTRIENT_BONEMEAL.get();
+        helper.assertTrue(pulses(oak, nutrient) == HighNutrientBonemealItem.GROWTH_PULSES,
                 "Nutrient item must provide exactly five pulses");
         helper.assertTrue(!new ItemStack(nutrient).is(DTItemTags.FERTILIZER),
                 "Do not tag the nutrient item as ordinary fertilizer: DT would override its five pulses");
@@ -141,7 +141,7 @@ public final class BonemealGameTests {
             DTConfigs.SERVER.boneMealGrowthPulses.set(9);
             helper.assertTrue(pulses(oak, Items.BONE_MEAL) == 9,
                     "Ordinary bone meal must respect DT config");
-            helper.assertTrue(pulses(oak, nutrient) == 5,
+            helper.assertTrue(pulses(oak, nutrient) == HighNutrientBonemealItem.GROWTH_PULSES,
                     "Nutrient pulses must be independent of DT config");
         } finally {
             DTConfigs.SERVER.boneMealGrowthPulses.set(base);
@@ -201,9 +201,9 @@ public final class BonemealGameTests {
         // A name without a namespace is taken from letsdodynamictrees.
         final Species species = Species.REGISTRY.get(ResourceLocation.parse(
                 name.contains(":") ? name : "letsdodynamictrees:" + name));
-        final int base = (int) DTConfigs.SERVER.boneMealGrowthPulses.get();
+        final int base = DTConfigs.SERVER.boneMealGrowthPulses.get();
         helper.assertTrue(pulses(species, Items.BONE_MEAL) == base, "Ordinary bonemeal boost was not reverted: " + name);
-        helper.assertTrue(pulses(species, ModItems.HIGH_NUTRIENT_BONEMEAL.get()) == 5,
+        helper.assertTrue(pulses(species, ModItems.HIGH_NUTRIENT_BONEMEAL.get()) == HighNutrientBonemealItem.GROWTH_PULSES,
                 "Nutrient fertilizer did not provide five pulses for " + name);
         final ServerLevel level = helper.getLevel();
         final BlockPos origin = helper.absolutePos(new BlockPos(16, 2, 16));
