@@ -127,7 +127,7 @@ public final class OptionalIntegrationGameTests
             helper.assertTrue(BuiltInRegistries.BLOCK.containsKey(id(species + "_sapling")) == enabled, "Sapling registration mismatch: " + species);
 
             // Only the first underscore splits, so the family may itself contain underscores. For
-            // example, the species "alpinewhispers_yellow_pine" gives the family "yellow_pine".
+            // example, the species "meadow_yellow_pine" gives the family "yellow_pine".
             final String family = species.substring(species.indexOf('_') + 1);
             // Yellow pine uses the pine branch block
             final String branchFamily = family.equals("yellow_pine") ? "pine" : family;
